@@ -240,20 +240,24 @@ public class UpdateManager implements AppConstans, OnClickListener {
 		public void run() {
 			if (!Environment.getExternalStorageState().equals(
 					android.os.Environment.MEDIA_MOUNTED)) {
-				AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
+				mContext.runOnUiThread(new Runnable() {
+					public void run() {
+						AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
 
-				builder.setTitle("提示");
-				builder.setMessage("当前设备无SD卡，数据无法下载");
-				builder.setPositiveButton("确定",
-						new DialogInterface.OnClickListener() {
+						builder.setTitle("提示");
+						builder.setMessage("当前设备无SD卡，数据无法下载");
+						builder.setPositiveButton("确定",
+								new DialogInterface.OnClickListener() {
 
-							@Override
-							public void onClick(DialogInterface dialog,
-									int which) {
-								dialog.dismiss();
-							}
-						});
-				builder.show();
+									@Override
+									public void onClick(DialogInterface dialog,
+											int which) {
+										dialog.dismiss();
+									}
+								});
+						builder.show();
+					}
+				});
 			} else {
 				try {
 					URL url = new URL(info.downloadURL);
