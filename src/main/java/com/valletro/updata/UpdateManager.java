@@ -93,9 +93,11 @@ public class UpdateManager implements AppConstans, OnClickListener {
 				HttpURLConnection urlConn = (HttpURLConnection) url
 						.openConnection();
 				urlConn.setConnectTimeout(TIME_OUT);
-				info = XMLParserUtil.getUpdateInfo(urlConn.getInputStream());
-
-				urlConn.disconnect();
+				try {
+					info = XMLParserUtil.getUpdateInfo(urlConn.getInputStream());
+				} finally {
+					urlConn.disconnect();
+				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -295,6 +297,8 @@ public class UpdateManager implements AppConstans, OnClickListener {
 						}
 						fos.write(buf, 0, numread);
 					} while (!isInterceptDownload);// 点击取消就停止下载.
+					fos.close();
+					is.close();
 
 				} catch (MalformedURLException e) {
 					e.printStackTrace();
