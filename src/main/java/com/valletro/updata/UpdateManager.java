@@ -51,7 +51,7 @@ public class UpdateManager implements AppConstans, OnClickListener {
 	private Handler mainHandle;
 
 	private View customView;
-	private Dialog d;
+	private Dialog updateDialog;
 
 	public UpdateManager(Activity context) {
 		this.mContext = context;
@@ -135,7 +135,7 @@ public class UpdateManager implements AppConstans, OnClickListener {
 										PackageManager.GET_CONFIGURATIONS).versionCode;
 						/* 判断是否需要更新 */
 						if (versionCode < Integer.valueOf(info.versionCode)) {
-							showUpdateDialog1();
+							showCustomUpdateDialog();
 						} else {
 							if (mainHandle != null) {
 								mainHandle.sendEmptyMessage(1);
@@ -186,7 +186,7 @@ public class UpdateManager implements AppConstans, OnClickListener {
 		builder.create().show();
 	}
 
-	private void showUpdateDialog1() {
+	private void showCustomUpdateDialog() {
 		customView = LayoutInflater.from(mContext).inflate(
 				R.layout.f_download_dialog, null);
 		TextView f_download_ok = (TextView) customView
@@ -198,9 +198,9 @@ public class UpdateManager implements AppConstans, OnClickListener {
 		TextView f_update_content = (TextView) customView
 				.findViewById(R.id.f_update_content);
 		f_update_content.setText(info.upDateLog);
-		d = new Dialog(mContext, R.style.Dialog);
-		d.setContentView(customView);
-		d.show();
+		updateDialog = new Dialog(mContext, R.style.Dialog);
+		updateDialog.setContentView(customView);
+		updateDialog.show();
 	}
 
 	/**
@@ -334,10 +334,10 @@ public class UpdateManager implements AppConstans, OnClickListener {
 		switch (v.getId()) {
 		case R.id.f_download_ok:
 			showDownloadDialog();
-			d.dismiss();
+			updateDialog.dismiss();
 			break;
 		case R.id.f_download_exit:
-			d.dismiss();
+			updateDialog.dismiss();
 			break;
 
 		}
