@@ -128,8 +128,7 @@ public class UpdateManager implements AppConstans, OnClickListener {
 				if (info != null) {
 					try {
 						/* 获取当前软件版本 */
-						int versionCode = 0;
-						versionCode = mContext.getPackageManager()
+						int versionCode = mContext.getPackageManager()
 								.getPackageInfo(
 										mContext.getPackageName(),
 										PackageManager.GET_CONFIGURATIONS).versionCode;
@@ -189,13 +188,13 @@ public class UpdateManager implements AppConstans, OnClickListener {
 	private void showCustomUpdateDialog() {
 		customView = LayoutInflater.from(mContext).inflate(
 				R.layout.f_download_dialog, null);
-		TextView f_download_ok = (TextView) customView
+		TextView f_download_ok = customView
 				.findViewById(R.id.f_download_ok);
 		f_download_ok.setOnClickListener(this);
-		TextView f_download_exit = (TextView) customView
+		TextView f_download_exit = customView
 				.findViewById(R.id.f_download_exit);
 		f_download_exit.setOnClickListener(this);
-		TextView f_update_content = (TextView) customView
+		TextView f_update_content = customView
 				.findViewById(R.id.f_update_content);
 		f_update_content.setText(info.upDateLog);
 		updateDialog = new Dialog(mContext, R.style.Dialog);
@@ -213,7 +212,7 @@ public class UpdateManager implements AppConstans, OnClickListener {
 		// 创建视图
 		View v = LayoutInflater.from(mContext).inflate(R.layout.update_prgress,
 				null);
-		progressBar = (ProgressBar) v.findViewById(R.id.pb_update_progress);
+		progressBar = v.findViewById(R.id.pb_update_progress);
 
 		builder.setView(v);
 		builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
@@ -323,7 +322,7 @@ public class UpdateManager implements AppConstans, OnClickListener {
 		}
 
 		Intent i = new Intent(Intent.ACTION_VIEW);
-		i.setDataAndType(Uri.fromFile(new File(apkfile.getAbsolutePath())),
+		i.setDataAndType(Uri.fromFile(apkfile),
 				"application/vnd.android.package-archive");
 		mContext.startActivity(i);
 		mContext.finish();
